@@ -91,9 +91,8 @@ public class SyncDataActivity extends AppCompatActivity {
     }
 
     /**
-     * The request is queued and returns at once, so the loop that saves persons runs before
-     * onResponse has filled personArrayList. On a first tap it saves nothing; on later taps it
-     * saves the list from the previous response.
+     * The request is queued and returns at once; onResponse saves the persons of the reply once
+     * the whole list has parsed.
      */
     public void getListOfPersonFromDatabase2(final View view, final Context context) {
         Log.d(TAG, "getListOfPersonFromDatabasr Start");
@@ -130,6 +129,9 @@ public class SyncDataActivity extends AppCompatActivity {
                                 // If any entry lacks a field, the JSONException skips this
                                 // assignment and personArrayList keeps its old contents.
                                 personArrayList = PersonList;
+                                for (Person person : personArrayList) {
+                                    dbHelper.addOnePerson(person);
+                                }
 
                             } catch (JSONException je) {
                                 je.printStackTrace();
@@ -150,11 +152,6 @@ public class SyncDataActivity extends AppCompatActivity {
             try {
                 MySingleton.getInstance(SyncDataActivity.this).addToRequestQue(jsonObjectRequest);
             } catch (Exception e) {
-
-            }
-            for (Person person : personArrayList) {
-                dbHelper.addOnePerson(person);
-
 
             }
         }
