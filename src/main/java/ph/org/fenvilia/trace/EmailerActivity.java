@@ -107,9 +107,9 @@ public class EmailerActivity extends AppCompatActivity {
     }
 
     public void next(View v){
-        // Integer division: with 12 records and 5 rows, total/rows is 2, so page can advance to 3,
-        // which shows records 11 and 12.
-        if (page <= (total/numberOfRows)) {
+        // Advances only while a later page holds a record: with 12 records and 5 rows, page can
+        // advance to 3, which shows records 11 and 12; with 10 records it stops at 2.
+        if (page * numberOfRows < total) {
             page++;
             viewall(numberOfRows,page);
         }
@@ -117,10 +117,10 @@ public class EmailerActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows page 1 but leaves the page field unchanged, so next and previous continue from the
-     * earlier page number.
+     * Shows page 1 and sets the page field back to 1, so next and previous continue from there.
      */
     public void start(View v) {
+        page = 1;
         viewall(numberOfRows,1);
     }
 

@@ -646,13 +646,14 @@ public class MainActivity extends AppCompatActivity {
                         if(result.equals("OK")){
                             Log.d(TAG,"OK ="+dbid);
                             db.updateQRDatabase(uuid,1,dbid, database2);
+                            db.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), database2);
                         }
 
                         if(result.equals("EXIST")){
 
                             Log.d(TAG,"EXIST ="+dbid);
                             db.updateQRDatabase(uuid,1,dbid, database2);
-
+                            db.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), database2);
 
 
                         }

@@ -23,7 +23,10 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -327,6 +330,7 @@ public class UploaderActivity extends AppCompatActivity {
                 Log.d(TAG, "SAVED " + rows + " ROws");
                 Log.d(TAG, "rowsupload=" + rowsupload + " rows=" + rows);
                 dbHelper.deleteQRall(UploaderActivity.this);
+                dbHelper.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), dbHelper.getWritableDatabase());
                 countToSyncScanned();
 
             } else {

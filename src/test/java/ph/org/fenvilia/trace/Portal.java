@@ -74,6 +74,10 @@ class Portal {
 
     /** Marks the person list as downloaded today, so the home screen does not fetch it on start. */
     static void listDownloadedToday() {
-        setSession("lastsyncdate", new SimpleDateFormat("MM-dd-yyy", Locale.getDefault()).format(new Date()));
+        setSession("lastsyncdate", today("MM-dd-yyy"));
+    }
+
+    static String today(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
 }

@@ -741,6 +741,7 @@ public class DbHelper extends SQLiteOpenHelper {
         values.put("UUID", smItem.getUuid());
             values.put("FIRST_NAME", smItem.getFirstname());
             values.put("MIDDLE_NAME", smItem.getMiddlename());
+            values.put("LAST_NAME", smItem.getLastname());
             values.put("ESTABLISHMENT", smItem.getEstablishment());
             values.put("DATE", smItem.getDate());
             values.put("ENTRY_TYPE", smItem.getEntry_type());
