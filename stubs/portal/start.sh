@@ -8,7 +8,7 @@ store=$dir/portal.p12
 if [ ! -f "$store" ]; then
     keytool -genkeypair -keyalg RSA -keysize 2048 -alias portal -validity 3650 \
         -dname CN=api.trace-portal.example \
-        -ext SAN=dns:api.trace-portal.example,dns:api.example,dns:upload.example \
+        -ext SAN=dns:api.trace-portal.example,dns:api.example,dns:upload.example,dns:traceapi.example \
         -storetype PKCS12 -keystore "$store" -storepass portalpass -keypass portalpass
 fi
 listening() { (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; }

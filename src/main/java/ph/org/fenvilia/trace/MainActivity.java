@@ -353,6 +353,7 @@ public class MainActivity extends AppCompatActivity {
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         DBSessionSetttings.setIsLogin(false);
         databaseHelper.updateSessionLogin(false,database );
+        databaseHelper.close();
         startActivity(new Intent(MainActivity.this, LoginActivity.class));
         finish();
     }
@@ -696,6 +697,7 @@ public class MainActivity extends AppCompatActivity {
             MySingleton.getInstance(this).addToRequestQue(stringRequest);
 
         }
+        cursor.close();
     }
 
     /**

@@ -81,9 +81,10 @@ public class ScannerActivity extends AppCompatActivity {
     boolean showFlag=false;
     boolean runasap=false;
     boolean enterexitstatus=false;
+    Thread ticker;
     /**
-     * Created with the field, so every instance holds a tone generator from construction onward;
-     * volume 100 is the maximum of ToneGenerator's 0-100 range.
+     * Created with the field, so every instance holds a tone generator from construction until
+     * onDestroy releases it; volume 100 is the maximum of ToneGenerator's 0-100 range.
      */
     ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
     private static final String TAG = "SCANNER";
@@ -222,7 +223,7 @@ public class ScannerActivity extends AppCompatActivity {
                                 // runasap makes the next tick restart the preview at once, even
                                 // though ispause is also set below.
                                 newformat=true; runasap=true;
-                                firstname = decrypter.decrypt(scannedQR.substring(4));
+                                firstname = decrypter.decrypt(scannedQR.substring(Math.min(4, scannedQR.length())));
                             }
                             qrcc = new QRCodeClass(null,scannedQR,uuid,dateString,entryType,establishment,lastname,firstname,0);
                             Log.d("SCAN33","Created qrCodeClass "+qrcc.toString());
@@ -271,16 +272,15 @@ public class ScannerActivity extends AppCompatActivity {
                 ispause=false;current_pause_seconds=0;}});
 
         // The ticker thread is started once per onCreate and isn't tied to pause or stop; it runs
-        // until it is interrupted.
+        // until onDestroy interrupts it.
         Runnable runnable = new CountDownRunner();
-        Thread t = new Thread(runnable);
-        t.start();
+        ticker = new Thread(runnable);
+        ticker.start();
     }
 
     /**
      * One tick of the timers, run on the UI thread. isrunnable is set to true in onResume and
-     * never cleared in the shown code, so ticks keep running while the activity is in the
-     * background.
+     * cleared in onPause, so ticks do nothing while the activity is in the background.
      */
     public void doWork() {
        runOnUiThread(new Runnable() {
@@ -364,8 +364,17 @@ public class ScannerActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         Log.d("SCAN33", "onPause: ");
-        // The camera is released here and restarted by requestForCamera in onResume.
+        // The camera is released here and restarted by requestForCamera in onResume; the ticks
+        // must not restart it in between.
+        isrunnable=false;
         codeScanner.releaseResources();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ticker.interrupt();
+        toneGen1.release();
     }
 
     @Override
@@ -436,7 +445,7 @@ public class ScannerActivity extends AppCompatActivity {
                 // Any encrypted code in the list also sets runasap, so the next tick restarts the
                 // preview.
                 newformat=true;runasap=true;
-                Decrypt decrypt = new Decrypt(); qrCodeClass.setQrcode((decrypt.decrypt(qrCodeClass.getQrcode().substring(4))));
+                Decrypt decrypt = new Decrypt(); qrCodeClass.setQrcode((decrypt.decrypt(qrCodeClass.getQrcode().substring(Math.min(4, qrCodeClass.getQrcode().length())))));
             }
             resultData.setText(resultData.getText()+" \n "+n+". "+qrCodeClass.getQrcode()+"  "+qrCodeClass.getEntry_type()+" "+qrCodeClass.getDate());
             n++;
@@ -602,8 +611,7 @@ public class ScannerActivity extends AppCompatActivity {
             };
 
             MySingleton.getInstance(this).addToRequestQue(strreq);}
-        // This closes the handle while the requests are still queued, yet the response handlers
-        // write through finaldatabase later.
-        database.close();
+        // The database stays open: the response handlers write through finaldatabase later.
+        cursor.close();
     }
 }

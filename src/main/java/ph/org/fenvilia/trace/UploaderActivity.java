@@ -104,9 +104,9 @@ public class UploaderActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the upload payload once. textdata is the concatenation of every entry's toStringJson
-     * with no separator, and numberofrow is their count. Entries added after this runs are not
-     * included until viewall runs again.
+     * Builds the upload payload. textdata is the concatenation of every entry's toStringJson
+     * with no separator, and numberofrow is their count. Each upload button runs it again, so the
+     * payload holds the entries stored at the tap.
      */
     public void viewall() {
         Log.d(TAG, "viewall called");
@@ -156,6 +156,7 @@ public class UploaderActivity extends AppCompatActivity {
         Log.d(TAG, " uploadJSON establishment " + establishment);
 
         String uploadkey = "savejson";
+        viewall();
         new AsyncUploadJSON().execute(uploadkey, textdata, "" + numberofrow, establishment, sessionkey);
 
     }
@@ -165,6 +166,7 @@ public class UploaderActivity extends AppCompatActivity {
 
 
         String uploadkey = "saveqr";
+        viewall();
         new AsyncUploadJSON().execute(uploadkey, textdata, "" + numberofrow, establishment, sessionkey);
 
     }
@@ -174,6 +176,7 @@ public class UploaderActivity extends AppCompatActivity {
 
 
         String uploadkey = "saveqrserver2";
+        viewall();
         new AsyncUploadJSON().execute(uploadkey, textdata, "" + numberofrow, establishment, sessionkey);
 
     }
@@ -258,6 +261,9 @@ public class UploaderActivity extends AppCompatActivity {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 return "exception";
             }
 

@@ -1,10 +1,13 @@
 package ph.org.fenvilia.trace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.List;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,5 +101,32 @@ public class ScannerTest {
         assertTrue(dialog.findViewById(R.id.message) != null);
         dialog.findViewById(R.id.buttonclose3).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void scannerUploadGivesEntriesServerIds() throws Exception {
+        Portal.storeEntry("Ana");
+        ScannerActivity activity = Robolectric.setupActivity(ScannerActivity.class);
+        activity.uploadQrEntry();
+
+        Portal.await(() -> Portal.db().getAllToSync() == 0);
+        assertEquals(1, Portal.db().getallQr().get(0).getSync_status());
+    }
+
+    @Test
+    public void tickerLeavesThePreviewAloneWhilePausedAndStopsAtDestroy() throws Exception {
+        ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class).setup();
+        ScannerActivity activity = controller.get();
+        activity.codeScanner.decode("QR1-D4D@V)");
+        controller.pause().stop();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.runasap);
+
+        controller.restart().resume();
+        Portal.await(() -> !activity.runasap);
+        controller.pause().stop().destroy();
+        activity.ticker.join(3000);
+        assertFalse(activity.ticker.isAlive());
     }
 }

@@ -77,6 +77,22 @@ public class UploadTest {
     }
 
     @Test
+    public void bulkUploadSendsWhatIsStoredAtTheTap() throws Exception {
+        Portal.signIn();
+        Portal.storeEntry("Ana");
+        UploaderActivity activity = Robolectric.setupActivity(UploaderActivity.class);
+        Portal.storeEntry("Ben");
+        activity.uploadJSON(null);
+        Portal.await(() -> !activity.pdLoading.isShowing());
+        assertEquals("2", activity.rowsupload);
+        assertEquals(0, Portal.db().getallQr().size());
+
+        activity.uploadJSON(null);
+        Portal.await(() -> !activity.pdLoading.isShowing());
+        assertEquals("0", activity.rowsupload);
+    }
+
+    @Test
     public void bulkUploadWithWrongKeyKeepsEntries() throws Exception {
         Portal.setSession("sessionkey", "not-issued");
         Portal.setSession("lastuploaddate", "20200101");
