@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,5 +93,14 @@ public class EmailerTest {
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("REPORT Sunrise Cafe DATE:"));
         assertEquals(((TextView) activity.findViewById(R.id.textviewer)).getText().toString(), email.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("\"firstname\":\"E06\""));
+    }
+
+    @Test
+    public void shownEntryReadsAsJson() throws Exception {
+        Portal.storeEntry("Ana \"Bing\"");
+        EmailerActivity activity = Robolectric.setupActivity(EmailerActivity.class);
+        JSONObject entry = new JSONObject(((TextView) activity.findViewById(R.id.textviewer)).getText().toString());
+        assertEquals("Ana \"Bing\"", entry.getString("firstname"));
+        assertEquals("NAGA-0101-AC", entry.getString("qrcode"));
     }
 }

@@ -15,9 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ph.org.fenvilia.trace.db.DataBaseHelperToChange;
 import ph.org.fenvilia.trace.db.DbHelper;
+import ph.org.fenvilia.trace.model.DbPersonTwo;
 import ph.org.fenvilia.trace.model.NameValuePair;
 import ph.org.fenvilia.trace.model.Person;
 import ph.org.fenvilia.trace.model.QRCodeClass;
@@ -93,5 +96,27 @@ public class RulesTest {
         onPostExecute.invoke(upload, "unsuccessful");
         assertEquals("OOPs!.. Something went wrong. Connection Problem.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Portal.db().getAllToSync());
+    }
+
+    @Test
+    public void personHelperReadsBackWhatItStores() {
+        DataBaseHelperToChange helper = new DataBaseHelperToChange(RuntimeEnvironment.getApplication());
+        Person entry = new Person(0, 0, "NAGA-0101-AC", "uuid-1", "", "Jan 05, 2026", "", "", "enter", "Cruz", "Ana", "", 0);
+        assertTrue(helper.addOne(entry));
+        Person stored = helper.getEveryone().get(0);
+        assertEquals("NAGA-0101-AC uuid-1 Jan 05, 2026 enter Cruz Ana", stored.getQrcode() + " " + stored.getUuid() + " "
+                + stored.getDate() + " " + stored.getEntry_type() + " " + stored.getLastname() + " " + stored.getFirstname());
+        assertEquals("uuid-1", helper.cursor().get(0).getUuid());
+        helper.getWritableDatabase().execSQL("UPDATE PERSON_TABLE SET SYNC=0");
+        assertEquals("uuid-1", helper.getEntryUpload().get(0).getUuid());
+
+        assertTrue(helper.clearAll());
+        assertTrue(helper.getEveryone().isEmpty());
+        assertTrue(helper.addOne(entry));
+        assertEquals(1, helper.getEveryone().size());
+
+        assertTrue(helper.addOne(new DbPersonTwo(0, 102, "NAGA-0102-BR", "Ben", "Luis", "Reyes", 1, "Close contact")));
+        DbPersonTwo flagged = helper.checkFlag("NAGA-0102-BR");
+        assertEquals("Ben Luis Reyes", flagged.getFirst_name() + " " + flagged.getMiddle_name() + " " + flagged.getLast_name());
     }
 }

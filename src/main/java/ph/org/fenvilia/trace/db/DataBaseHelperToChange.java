@@ -122,7 +122,7 @@ public class DataBaseHelperToChange extends SQLiteOpenHelper {
         cv.put(COLUMN_QRCODE,dq.getQrcode());
         cv.put(COLUMN_DBID,dq.getDbid());
         cv.put(COLUMN_FIRSTNAME,dq.getFirst_name());
-        cv.put(COLUMN_MIDDLENAME,dq.getFirst_name());
+        cv.put(COLUMN_MIDDLENAME,dq.getMiddle_name());
         cv.put(COLUMN_LASTNAME,dq.getLast_name());
         cv.put(COLUMN_FLAG,dq.isIsflagged());
         cv.put(COLUMN_FLAGMESSAGE,dq.getFlag_message());
@@ -156,23 +156,19 @@ public class DataBaseHelperToChange extends SQLiteOpenHelper {
                 int PersonID=cursor.getInt(0);
                 String PersonQrcode=cursor.getString(1);
                 String PersonUUID=cursor.getString(2);
-                int PersonTimeStamp=cursor.getInt(3);
+                String PersonTimeStamp=cursor.getString(3);
                 String PersonEntryType=cursor.getString(4);
                 String PersonEstablishmentCode=cursor.getString(5);
                 String PersonVersionCode=cursor.getString(6);
                 String PersonLASTNAME=cursor.getString(7);
                 String PersonFirstName=cursor.getString(8);
-                String PersonSync=cursor.getString(9);
-                String PersonMiddleName=cursor.getString(10);
-                String PersonLastName=cursor.getString(11);
-                String PersonConfirmedCloseContact=cursor.getString(12);
-                int PersonFlag=cursor.getInt(13);
+                int PersonSync=cursor.getInt(9);
 
                 Person q = new Person (
-                        PersonID,PersonTimeStamp,PersonUUID,
-                        PersonQrcode,PersonEntryType,PersonLastName,
-                        PersonFirstName,PersonSync,PersonConfirmedCloseContact,
-                        PersonVersionCode,PersonEstablishmentCode,PersonLASTNAME,PersonFlag);
+                        PersonID,0,PersonQrcode,
+                        PersonUUID,"",PersonTimeStamp,
+                        "","",PersonEntryType,
+                        PersonLASTNAME,PersonFirstName,"",PersonSync);
                 ListToAdd.add(q);
             } while (cursor.moveToNext());
         }
@@ -199,23 +195,19 @@ public class DataBaseHelperToChange extends SQLiteOpenHelper {
                 int PersonID=cursor.getInt(0);
                 String PersonQrcode=cursor.getString(1);
                 String PersonUUID=cursor.getString(2);
-                int PersonTimeStamp=cursor.getInt(3);
+                String PersonTimeStamp=cursor.getString(3);
                 String PersonEntryType=cursor.getString(4);
                 String PersonEstablishmentCode=cursor.getString(5);
                 String PersonVersionCode=cursor.getString(6);
                 String PersonLASTNAME=cursor.getString(7);
                 String PersonFirstName=cursor.getString(8);
-                String PersonSync=cursor.getString(9);
-                String PersonMiddleName=cursor.getString(10);
-                String PersonLastName=cursor.getString(11);
-                String PersonConfirmedCloseContact=cursor.getString(12);
-                int PersonFlag=cursor.getInt(13);
+                int PersonSync=cursor.getInt(9);
 
                 Person q = new Person (
-                        PersonID,PersonTimeStamp,PersonUUID,
-                        PersonQrcode,PersonEntryType,PersonLastName,
-                        PersonFirstName,PersonSync,PersonConfirmedCloseContact,
-                        PersonVersionCode,PersonEstablishmentCode,PersonLASTNAME,PersonFlag);
+                        PersonID,0,PersonQrcode,
+                        PersonUUID,"",PersonTimeStamp,
+                        "","",PersonEntryType,
+                        PersonLASTNAME,PersonFirstName,"",PersonSync);
                 ListToAdd.add(q);
             } while (cursor.moveToNext());
         }
@@ -263,9 +255,9 @@ public class DataBaseHelperToChange extends SQLiteOpenHelper {
 
 
     public boolean clearAll() {
-        String QUERY = "DROP TABLE IF EXISTS " + PERSON_TABLE;
+        String QUERY = "DELETE FROM " + PERSON_TABLE;
         SQLiteDatabase db = this.getWritableDatabase();
-        // This removes the whole PERSON_TABLE, not just its rows. The method returns true on every
+        // This removes every PERSON_TABLE row and keeps the table. The method returns true on every
         // path that gets past execSQL.
         db.execSQL(QUERY);
         return true;
@@ -288,23 +280,19 @@ public class DataBaseHelperToChange extends SQLiteOpenHelper {
                 int PersonID=cursor.getInt(0);
                 String PersonQrcode=cursor.getString(1);
                 String PersonUUID=cursor.getString(2);
-                int PersonTimeStamp=cursor.getInt(3);
+                String PersonTimeStamp=cursor.getString(3);
                 String PersonEntryType=cursor.getString(4);
                 String PersonEstablishmentCode=cursor.getString(5);
                 String PersonVersionCode=cursor.getString(6);
                 String PersonLASTNAME=cursor.getString(7);
                 String PersonFirstName=cursor.getString(8);
-                String PersonSync=cursor.getString(9);
-                String PersonMiddleName=cursor.getString(10);
-                String PersonLastName=cursor.getString(11);
-                String PersonConfirmedCloseContact=cursor.getString(12);
-                int PersonFlag=cursor.getInt(13);
+                int PersonSync=cursor.getInt(9);
 
                 Person q = new Person (
-                        PersonID,PersonTimeStamp,PersonUUID,
-                        PersonQrcode,PersonEntryType,PersonLastName,
-                        PersonFirstName,PersonSync,PersonConfirmedCloseContact,
-                        PersonVersionCode,PersonEstablishmentCode,PersonLASTNAME,PersonFlag);
+                        PersonID,0,PersonQrcode,
+                        PersonUUID,"",PersonTimeStamp,
+                        "","",PersonEntryType,
+                        PersonLASTNAME,PersonFirstName,"",PersonSync);
                 ListToAdd.add(q);
             } while (cursor.moveToNext());
         }

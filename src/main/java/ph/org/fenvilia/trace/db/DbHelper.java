@@ -114,9 +114,9 @@ public class DbHelper extends SQLiteOpenHelper {
         contentValues.put("ENTRY_TYPE", person.getEntry_type());
         contentValues.put("SYNC_STATUS", sync_status);
 
-        // The readFromLocalStorage call after the insert only logs; its cursor is discarded.
+        // The readFromLocalStorage call after the insert only logs; its cursor is closed at once.
         db.insert("PERSON_TABLE", null, contentValues);
-        readFromLocalStorage(db);
+        readFromLocalStorage(db).close();
     }
 
     /**
@@ -151,7 +151,8 @@ public class DbHelper extends SQLiteOpenHelper {
             // The establishment argument is not stored on either path.
             updateSessionLogin(isLogin,db);
         }
-
+        c.close();
+        dbHelper.close();
     }
     /**
      * Stores one value per key: inserts when the key is absent and updates every row with that key
@@ -173,6 +174,7 @@ public class DbHelper extends SQLiteOpenHelper {
             // updateSession changes all rows whose METADATA equals the key.
             updateSession(metavalue,valuestring,  db);
         }
+        c.close();
     }
     public void updateSessionLogin(boolean islogin,SQLiteDatabase db){
         new ContentValues();
@@ -218,6 +220,7 @@ public class DbHelper extends SQLiteOpenHelper {
         {
             ret = c.getString(c.getColumnIndex("VALUE"));
         }
+        c.close();
         return ret;
     }
 
@@ -585,15 +588,16 @@ public class DbHelper extends SQLiteOpenHelper {
                     personcursor = new Person(personID, dbid, qrcode, lastname, firstname, middlename, isFlag,
                             flagmessage);
                 } while (cursor.moveToNext());
-                // The cursor and database are closed only on this path.
-                cursor.close();
-                db.close();
                 return personcursor;
             } else {
                 return null;
             }
         }catch(Exception e){
 
+        } finally {
+            // The cursor and database are closed on every path.
+            cursor.close();
+            db.close();
         }
         return null;
     }
@@ -647,7 +651,7 @@ public class DbHelper extends SQLiteOpenHelper {
         String queryString = "SELECT DBID FROM PERSON_TABLE WHERE DBID="+smItem.getDbid();
         Log.d("SCAN33","queryString."+queryString);
         Log.d("SCAN33","person.toString()."+smItem.toString());
-        // Stays 0 when no row is found, so a person whose DBID is 0 always takes the update path.
+        // Only logged; the row count decides between update and insert.
         int dbid=0;
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(queryString, null);
@@ -661,7 +665,7 @@ public class DbHelper extends SQLiteOpenHelper {
             Log.d("SCAN33", "dbid=." + dbid + "  person.getDbid()=" + smItem.getDbid());
 
             // A matching row is overwritten in place; no new row is added.
-            if (dbid==smItem.getDbid()) {
+            if (cursor.getCount() > 0) {
                 // Update Record
                 Log.d("DB","dbid.equals(person.getDbid()) " + dbid);
                 ContentValues values = new ContentValues();
@@ -694,6 +698,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 insert = db.insert("PERSON_TABLE", null, values);}
         } catch (Exception e) {
         }
+        cursor.close();
 
             // Any exception also leaves insert at -1 and yields false.
             if (insert == -1) {

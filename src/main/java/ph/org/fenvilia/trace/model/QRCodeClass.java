@@ -1,5 +1,7 @@
 package ph.org.fenvilia.trace.model;
 
+import org.json.JSONObject;
+
 /**
  * Request and response body for saveToServer; the fields have no SerializedName, so the JSON keys
  * are the field names.
@@ -58,15 +60,18 @@ public class QRCodeClass {
     private int sync_status;
 
     public String toStringJson() {
-        // The text starts with "{," and ends with "},", and values are not escaped, so one quote
-        // in a name breaks it; it is not valid JSON by itself. sync_status is written as a quoted
-        // string and id is left out.
-        return "{" + ", \"dbid\":\"" + dbid + "\", \"qrcode\":\"" + qrcode + "\", " +
-                "\"uuid\":\"" + uuid + "\", \"date\":\"" + date + "\", \"contact\":\"" + contact + "\", \"address\":\"" + address + "\", " +
-                "\"entry_type\":\"" + entry_type + "\", \"establishment\":\"" + establishment + "\", \"lastname\":\"" + lastname +
-                "\", \"firstname\":\"" + firstname + "\", \"middlename\":\"" + middlename + "\", " +
+        // One JSON object with its values escaped, followed by "," to separate it from the next
+        // entry. sync_status is written as a quoted string and id is left out.
+        return "{\"dbid\":" + quote(dbid) + ", \"qrcode\":" + quote(qrcode) + ", " +
+                "\"uuid\":" + quote(uuid) + ", \"date\":" + quote(date) + ", \"contact\":" + quote(contact) + ", \"address\":" + quote(address) + ", " +
+                "\"entry_type\":" + quote(entry_type) + ", \"establishment\":" + quote(establishment) + ", \"lastname\":" + quote(lastname) +
+                ", \"firstname\":" + quote(firstname) + ", \"middlename\":" + quote(middlename) + ", " +
                 "\"sync_status\":\"" + sync_status + "\"" +
                 "},";
+    }
+
+    private static String quote(String value) {
+        return JSONObject.quote(String.valueOf(value));
     }
 
     @Override
