@@ -42,7 +42,7 @@ public class EmailerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emailer);
         editText = findViewById(R.id.textviewer);
-        radioGroup = (RadioGroup) findViewById(R.id.radioNumberOfRows);
+        radioGroup = findViewById(R.id.radioNumberOfRows);
         Log.d(TAG,"EmailerActivity onCreate");
         dbHelper = new DbHelper(this);
         database = dbHelper.getReadableDatabase();
@@ -94,7 +94,7 @@ public class EmailerActivity extends AppCompatActivity {
         page=1;
         int radioId = radioGroup.getCheckedRadioButtonId();
 
-        radioButton = (RadioButton) findViewById(radioId);
+        radioButton = findViewById(radioId);
 
         try {
             numberOfRows = Integer.parseInt(radioButton.getText()+"");

@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
             myText = "",
             lastsyncdate = "";
 
-    android.widget.ProgressBar progressBar;
-    android.widget.ProgressBar progressBarQR;
+    ProgressBar progressBar;
+    ProgressBar progressBarQR;
     private int progressStatus = 0;
     private Handler handler = new Handler();
     TextView registeredStatus;
@@ -93,25 +93,25 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        progressBar = (android.widget.ProgressBar) findViewById(R.id.mainprogressPerson);
-        progressBarQR= (android.widget.ProgressBar) findViewById(R.id.mainprogressQRCODE);
+        progressBar = findViewById(R.id.mainprogressPerson);
+        progressBarQR= findViewById(R.id.mainprogressQRCODE);
         dbHelper  = new DbHelper(this);
         database = dbHelper.getReadableDatabase();
         Name = dbHelper.readSessionString("establishment", database);
         id = dbHelper.readSessionString("id", database);
         location = dbHelper.readSessionString("location", database);
 
-        LinearLayout warningLayout = (LinearLayout) findViewById(R.id.warningLayout);
-        Button scanButton = (Button) findViewById(R.id.scanBtn);
-        TextView scanDesc = (TextView) findViewById(R.id.scanDesc);
+        LinearLayout warningLayout = findViewById(R.id.warningLayout);
+        Button scanButton = findViewById(R.id.scanBtn);
+        TextView scanDesc = findViewById(R.id.scanDesc);
 
 
-        registeredStatus = (TextView) findViewById(R.id.RegisteredStatus);
-        TextView labelTitle = (TextView) findViewById(R.id.labelTitle);
-        TextView labelTitleDesc = (TextView) findViewById(R.id.labelTitleDesc);
-        TextView labelWarningDesc = (TextView) findViewById(R.id.labelWarningDesc);
+        registeredStatus = findViewById(R.id.RegisteredStatus);
+        TextView labelTitle = findViewById(R.id.labelTitle);
+        TextView labelTitleDesc = findViewById(R.id.labelTitleDesc);
+        TextView labelWarningDesc = findViewById(R.id.labelWarningDesc);
 
-        qrstatus = (TextView) findViewById(R.id.labelQRStatus);
+        qrstatus = findViewById(R.id.labelQRStatus);
 
         try{
             labelWarningDesc.setText(dbHelper.readSessionString("update_message", database));
@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.transparent);
 
 
-        RelativeLayout mRelativeLayout = (RelativeLayout) dialog.findViewById(R.id.transparent);
-        Button buttonclose = (Button) dialog.findViewById(R.id.buttonclose3);
+        RelativeLayout mRelativeLayout = dialog.findViewById(R.id.transparent);
+        Button buttonclose = dialog.findViewById(R.id.buttonclose3);
         buttonclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

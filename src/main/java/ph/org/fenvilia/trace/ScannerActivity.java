@@ -108,9 +108,9 @@ public class ScannerActivity extends AppCompatActivity {
         scannView = findViewById(R.id.scannerView);
         codeScanner = new CodeScanner(this, scannView);
         resultData = findViewById(R.id.resultsOfQr);
-        dt_time =  (TextView) findViewById(R.id.dttime);
-        dt_date =  (TextView) findViewById(R.id.dtdate);
-        warningmsg =  (TextView) findViewById(R.id.warningMessage);
+        dt_time =  findViewById(R.id.dttime);
+        dt_date =  findViewById(R.id.dtdate);
+        warningmsg =  findViewById(R.id.warningMessage);
         Decrypt decrypter = new Decrypt();
         dbHelper = new DbHelper(this);
         // This database handle is shared by the session reads in onCreate, the decode callback and
@@ -123,7 +123,7 @@ public class ScannerActivity extends AppCompatActivity {
         }
 
 
-        intranceexit = (ToggleButton)findViewById(R.id.toggleEnterExit);
+        intranceexit = findViewById(R.id.toggleEnterExit);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://traceapi.example/json5/")
                 .addConverterFactory(GsonConverterFactory.create())

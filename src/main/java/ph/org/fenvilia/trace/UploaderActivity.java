@@ -61,7 +61,7 @@ public class UploaderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_uploader);
         dbHelper = new DbHelper(this);
         database = dbHelper.getReadableDatabase();
-        status = (TextView) findViewById(R.id.status);
+        status = findViewById(R.id.status);
         viewall();
         countToSyncScanned();
         pdLoading = new ProgressDialog(UploaderActivity.this);
