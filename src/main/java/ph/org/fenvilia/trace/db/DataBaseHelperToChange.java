@@ -158,8 +158,6 @@ public class DataBaseHelperToChange extends SQLiteOpenHelper {
                 String PersonUUID=cursor.getString(2);
                 String PersonTimeStamp=cursor.getString(3);
                 String PersonEntryType=cursor.getString(4);
-                String PersonEstablishmentCode=cursor.getString(5);
-                String PersonVersionCode=cursor.getString(6);
                 String PersonLASTNAME=cursor.getString(7);
                 String PersonFirstName=cursor.getString(8);
                 int PersonSync=cursor.getInt(9);
@@ -197,8 +195,6 @@ public class DataBaseHelperToChange extends SQLiteOpenHelper {
                 String PersonUUID=cursor.getString(2);
                 String PersonTimeStamp=cursor.getString(3);
                 String PersonEntryType=cursor.getString(4);
-                String PersonEstablishmentCode=cursor.getString(5);
-                String PersonVersionCode=cursor.getString(6);
                 String PersonLASTNAME=cursor.getString(7);
                 String PersonFirstName=cursor.getString(8);
                 int PersonSync=cursor.getInt(9);
@@ -282,8 +278,6 @@ public class DataBaseHelperToChange extends SQLiteOpenHelper {
                 String PersonUUID=cursor.getString(2);
                 String PersonTimeStamp=cursor.getString(3);
                 String PersonEntryType=cursor.getString(4);
-                String PersonEstablishmentCode=cursor.getString(5);
-                String PersonVersionCode=cursor.getString(6);
                 String PersonLASTNAME=cursor.getString(7);
                 String PersonFirstName=cursor.getString(8);
                 int PersonSync=cursor.getInt(9);

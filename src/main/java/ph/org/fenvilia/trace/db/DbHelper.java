@@ -177,7 +177,6 @@ public class DbHelper extends SQLiteOpenHelper {
         c.close();
     }
     public void updateSessionLogin(boolean islogin,SQLiteDatabase db){
-        new ContentValues();
         String isloginvalue = "no";
         if(islogin){
             isloginvalue = "yes";
@@ -256,7 +255,6 @@ public class DbHelper extends SQLiteOpenHelper {
      * Returns QR rows whose DBID is the empty string; a NULL DBID does not match.
      */
     public Cursor getUnSyncCursor(SQLiteDatabase db) {
-        DbPerson dbp = new DbPerson();
         // Rows that have not been uploaded yet have no server DBID
         String queryString=" SELECT * FROM QRCODE_TABLE WHERE DBID='' ";
 
@@ -327,7 +325,6 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public List<NameValuePair> allValuePairs() {
         List<NameValuePair> NameValuePairListItems = new ArrayList<NameValuePair>();
-        DbPerson dbp = new DbPerson();
         String queryString= " SELECT * FROM SESSION_TABLE ORDER BY ID ASC ";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(queryString, null);
@@ -351,7 +348,6 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public int getAllToSync() {
         int iLastRow = 0;
-        DbPerson dbp = new DbPerson();
         String queryString= " SELECT COUNT(*) AS ALLROWS  FROM QRCODE_TABLE WHERE DBID='' ";
         Log.d("SCAN33","queryString."+queryString);
         SQLiteDatabase db = getReadableDatabase();
@@ -375,7 +371,6 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public List<Person> allPersons() {
         List<Person> personListItems = new ArrayList<Person>();
-        DbPerson dbp = new DbPerson();
 
         String queryString= " SELECT * FROM PERSON_TABLE ORDER BY ID ASC ";
         SQLiteDatabase db = getReadableDatabase();
@@ -393,11 +388,9 @@ public class DbHelper extends SQLiteOpenHelper {
                 String middlename = cursor.getString(7);
                 String contact = cursor.getString(8);
                 String address = cursor.getString(9);
-                String flag_time = cursor.getString(10);
                 String datetime = cursor.getString(11);
                 String entrytype = cursor.getString(12);
                 int synstatus = cursor.getInt(13);
-                // flag_time is read but not passed to Person.
                 Person personcursor = new Person(id,dbid,qrcode,uuid,household,datetime,contact,address,entrytype,lastname,firstname,middlename,synstatus);
 
                 personListItems.add(personcursor);
@@ -413,7 +406,6 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public List<Person> cursor() {
         List<Person> personListItems = new ArrayList<Person>();
-        DbPerson dbp = new DbPerson();
 
         // Last 10 rows, oldest first
         String queryString= "SELECT * FROM (SELECT * FROM PERSON_TABLE"+
@@ -434,7 +426,6 @@ public class DbHelper extends SQLiteOpenHelper {
                 String middlename = cursor.getString(7);
                 String contact = cursor.getString(8);
                 String address = cursor.getString(9);
-                String flag_time = cursor.getString(10);
                 String datetime = cursor.getString(11);
                 String entrytype = cursor.getString(12);
                 int synstatus = cursor.getInt(13);
@@ -466,7 +457,6 @@ public class DbHelper extends SQLiteOpenHelper {
                 int id = cursor.getInt(0);
                 String qrcode = cursor.getString(1);
                 String uuid = cursor.getString(2);
-                String lastname = cursor.getString(3);
                 String dbid = cursor.getString(4);
                 String firstname = cursor.getString(5);
                 String middlename = cursor.getString(6);
@@ -474,7 +464,6 @@ public class DbHelper extends SQLiteOpenHelper {
                 String contact = cursor.getString(8);
                 String address = cursor.getString(9);
                 String datetime = cursor.getString(10);
-                String flag_time = cursor.getString(11);
                 String entrytype = cursor.getString(12);
                 String establishment = cursor.getString(13);
                 int synstatus = cursor.getInt(14);
@@ -507,15 +496,9 @@ public class DbHelper extends SQLiteOpenHelper {
                 int id = cursor.getInt(0);
                 String qrcode = cursor.getString(1);
                 String uuid = cursor.getString(2);
-                String lastname = cursor.getString(3);
-                String dbid = cursor.getString(4);
                 String firstname = cursor.getString(5);
-                String middlename = cursor.getString(6);
                 String lname = cursor.getString(7);
-                String contact = cursor.getString(8);
-                String address = cursor.getString(9);
                 String datetime = cursor.getString(10);
-                String flag_time = cursor.getString(11);
                 String entrytype = cursor.getString(12);
                 String establishment = cursor.getString(13);
                 int synstatus = cursor.getInt(14);
@@ -716,15 +699,12 @@ public class DbHelper extends SQLiteOpenHelper {
     public void updateALL() {
         try {
             SQLiteDatabase db = getReadableDatabase();
-            DbPerson dbp = new DbPerson();
             ContentValues values = new ContentValues();
 
             Log.d("SCAN33", "updateALL =");
             values.put("DB_IS_SYND", 0);
             values.put("DBID", "");
 
-            String strFilter = "";
-            String[] args = new String[]{strFilter};
             // update all rows
             int a = db.update("QRCODE_TABLE", values, null, null);
             Log.d("SCAN33", "return a=" + a);
