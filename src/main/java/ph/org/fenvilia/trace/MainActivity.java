@@ -26,14 +26,12 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.squareup.okhttp.OkHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -260,8 +258,6 @@ public class MainActivity extends AppCompatActivity {
         while (cursor.moveToNext()) {
             Log.d(TAGS, " Result cursor.moveToNext()");
             try {
-                result = cursor.getString(cursor.getColumnIndex("METADATA"));
-                // This read replaces the METADATA value; only VALUE is tested.
                 result = cursor.getString(cursor.getColumnIndex("VALUE"));
                 if (result.equals("no")) {
 
@@ -379,8 +375,7 @@ public class MainActivity extends AppCompatActivity {
             new Thread(runnable).start();
 
             try {
-                int total = 0;
-                total = dbHelper.getAllToSync();
+                int total = dbHelper.getAllToSync();
                 LoadingRunnable runnable2 = new LoadingRunnable(total);
                 new Thread(runnable2).start();
             } catch (Exception e) {
@@ -390,18 +385,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void getPersonsServer(){
         Log.d(TAG, "getPersonsServer method inside");
-        progressBar.setVisibility(View.VISIBLE);;
+        progressBar.setVisibility(View.VISIBLE);
 
-        // Retrofit is built without the OkHttpClient below, so the 120-second timeouts configured
-        // on that client do not apply to this call.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.trace-portal.example/json6/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        OkHttpClient client = new OkHttpClient();
-        client.setReadTimeout(120, TimeUnit.SECONDS);
-        client.setConnectTimeout(120,TimeUnit.SECONDS);
 
 
         JsonPlaceHolderApi jsonPlaceHolderApi = retrofit.create(JsonPlaceHolderApi.class);
@@ -439,17 +429,9 @@ public class MainActivity extends AppCompatActivity {
 
                 }
 
-                // Each row is stored under its dbid, not its uuid. The content string built here
-                // is never used.
+                // Each row is stored under its dbid, not its uuid.
                 for(Person person : post.getPersonList()){
 
-                    String content = "";
-                    content += "ID:" + person.getUuid() + "\n";
-                    content += "b:" + person.getQrcode() + "\n";
-                    content += "c:" + person.getFirstname() + "\n";
-                    content += "d:" + person.getLastname() + "\n";
-                    content += "e:" + person.getIsflagged() + "\n";
-                    person.getFlagmessage();
                     Log.d(TAG, "post.toString() "+person.toString());
 
                     Person myperson = new Person(person.getDbid(),
@@ -472,8 +454,6 @@ public class MainActivity extends AppCompatActivity {
                 SimpleDateFormat sdfsync = new SimpleDateFormat("MM-dd-yyy", Locale.getDefault());
                 String currentDateandTimeSavedbyqr = sdfsync.format(new Date());
 
-                SimpleDateFormat sdfx = new SimpleDateFormat("kk-mm-ss", Locale.getDefault());
-                String currentDateandTimes = sdfx.format(new Date());
                 String strDate2TIME = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault()).format(new Date());
                 try{
                     // Saving lastsyncdate with today's date suppresses the automatic download
@@ -496,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<FlagPersonJSON> call, Throwable t) {
             // A network failure saves nothing, so the next launch retries.
-            progressBar.setVisibility(View.GONE);;
+            progressBar.setVisibility(View.GONE);
             }
         });
 
@@ -627,8 +607,6 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-            final SQLiteDatabase database2 = database;
-            final DbHelper db = dbHelper;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.trace-portal.example/json5/savebyqr.php", new com.android.volley.Response.Listener<String>() {
                 @Override
@@ -646,15 +624,15 @@ public class MainActivity extends AppCompatActivity {
                         // response leaves it pending for the next upload.
                         if(result.equals("OK")){
                             Log.d(TAG,"OK ="+dbid);
-                            db.updateQRDatabase(uuid,1,dbid, database2);
-                            db.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), database2);
+                            dbHelper.updateQRDatabase(uuid,1,dbid, database);
+                            dbHelper.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), database);
                         }
 
                         if(result.equals("EXIST")){
 
                             Log.d(TAG,"EXIST ="+dbid);
-                            db.updateQRDatabase(uuid,1,dbid, database2);
-                            db.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), database2);
+                            dbHelper.updateQRDatabase(uuid,1,dbid, database);
+                            dbHelper.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), database);
 
 
                         }

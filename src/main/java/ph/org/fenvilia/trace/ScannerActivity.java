@@ -36,7 +36,6 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -160,8 +159,6 @@ public class ScannerActivity extends AppCompatActivity {
                         if (scannedQR.contains("-")) {
                             Log.d("SCAN33","scannedQR.contains(\"-\")");
                             DbHelper dbHelper = new DbHelper(ScannerActivity.this);
-                            Calendar calendar = Calendar.getInstance();
-                            Date dateTime = calendar.getTime();
                             SimpleDateFormat ft = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
                             String dateString= ft.format(new Date());
                             ft = new SimpleDateFormat("MMM dd, yyy", Locale.getDefault());
@@ -212,7 +209,6 @@ public class ScannerActivity extends AppCompatActivity {
                                 int version = Integer.parseInt(dbHelper.readSessionString("version", database));
                             } catch (Exception e) {
                             }
-                            Boolean newformat = false;
                             // Codes containing '@', '(' or '!' are handled as the encrypted
                             // format. Their first 4 characters are skipped, and the decrypted
                             // remainder replaces the firstname, even one taken from the flag
@@ -222,7 +218,7 @@ public class ScannerActivity extends AppCompatActivity {
                                             scannedQR.contains("!") ) {
                                 // runasap makes the next tick restart the preview at once, even
                                 // though ispause is also set below.
-                                newformat=true; runasap=true;
+                                runasap=true;
                                 firstname = decrypter.decrypt(scannedQR.substring(Math.min(4, scannedQR.length())));
                             }
                             qrcc = new QRCodeClass(null,scannedQR,uuid,dateString,entryType,establishment,lastname,firstname,0);
@@ -291,13 +287,6 @@ public class ScannerActivity extends AppCompatActivity {
                         String dateString= ft.format(new Date());
                         ft = new SimpleDateFormat("MMM dd, yyy", Locale. getDefault());
                         String dateString2= ft.format(new Date());
-                        // "yyyLLd" and "yyyLLdd" differ only when the day has one digit; e.g. on
-                        // the 5th they give "...5" and "...05". The if below has empty branches
-                        // either way.
-                        ft = new SimpleDateFormat("yyyLLd", Locale. getDefault());
-                        String todayDate= ft.format(new Date());
-                        ft = new SimpleDateFormat("yyyLLdd", Locale. getDefault());
-                        String todayDate2= ft.format(new Date());
                         if (showFlag==true) {flag_seconds++;}
                         // Counted in ticks, so a flag banner stays for about 30 seconds unless
                         // another scan resets it.
@@ -314,11 +303,6 @@ public class ScannerActivity extends AppCompatActivity {
                         }
                             dt_time.setText(dateString);
                             dt_date.setText(dateString2);
-                        if (todayDate.equals(todayDate2)){
-
-                        } else {
-
-                        }
                         if (runasap==true) {
                             codeScanner.startPreview();
                             runasap=false;
@@ -437,14 +421,12 @@ public class ScannerActivity extends AppCompatActivity {
         List<QRCodeClass> qrcodeclass = dbHelper.getLastQr();
         resultData.setText("");
         for (QRCodeClass qrCodeClass : qrcodeclass) {
-            Boolean newformat=false;
-
             if ( qrCodeClass.getQrcode().contains("@") ||
                     qrCodeClass.getQrcode().contains("(") ||
                     qrCodeClass.getQrcode().contains("!") ) {
                 // Any encrypted code in the list also sets runasap, so the next tick restarts the
                 // preview.
-                newformat=true;runasap=true;
+                runasap=true;
                 Decrypt decrypt = new Decrypt(); qrCodeClass.setQrcode((decrypt.decrypt(qrCodeClass.getQrcode().substring(Math.min(4, qrCodeClass.getQrcode().length())))));
             }
             resultData.setText(resultData.getText()+" \n "+n+". "+qrCodeClass.getQrcode()+"  "+qrCodeClass.getEntry_type()+" "+qrCodeClass.getDate());
@@ -470,10 +452,6 @@ public class ScannerActivity extends AppCompatActivity {
                 }
 
                 QRCodeClass qrcc = response.body();
-                String content = "";
-                content += "ID:" + qrcc.getId() + "\n";
-                content += "qrcode:" + qrcc.getQrcode() + "\n";
-                content += "firstname:" + qrcc.getFirstname() + "\n";
                 warningmsg.setText("id="+qrcc.getId());
             }
 
@@ -551,8 +529,6 @@ public class ScannerActivity extends AppCompatActivity {
             final String DATETIME = date == null ? "" : date;
             final String ENTRYTYPE = entry_type == null ? "" : entry_type;
             final String ESTABLISHMENT = establishment == null ? "" : establishment;
-            final DbHelper dhelper=dbhelper;
-            final SQLiteDatabase finaldatabase=database;
 
             StringRequest strreq = new StringRequest(Request.Method.POST, "https://traceapi.example/json5/savebyqr.php",
                     new com.android.volley.Response.Listener<String>() {
@@ -574,11 +550,11 @@ public class ScannerActivity extends AppCompatActivity {
                                     Log.d("SCANNER","OK ="+serverid);
                                     // The row is chosen by the uuid echoed in the response, not by
                                     // the uuid captured in this loop.
-                                    dhelper.updateQRDatabase(uuid, 1, serverid,finaldatabase);
+                                    dbhelper.updateQRDatabase(uuid, 1, serverid,database);
                                 }
                                 if (response_code.equals("EXIST")) {
                                     Log.d("SCANNER","EXIST ="+serverid);
-                                    dhelper.updateQRDatabase(uuid, 1, serverid,finaldatabase);
+                                    dbhelper.updateQRDatabase(uuid, 1, serverid,database);
                                 }
                             }
                             catch (Exception e) {
@@ -611,7 +587,7 @@ public class ScannerActivity extends AppCompatActivity {
             };
 
             MySingleton.getInstance(this).addToRequestQue(strreq);}
-        // The database stays open: the response handlers write through finaldatabase later.
+        // The database stays open: the response handlers write through it later.
         cursor.close();
     }
 }

@@ -35,7 +35,7 @@ public class SyncDataActivity extends AppCompatActivity {
     MyRecyclerViewAdapter adapter;
     ArrayList<String> PersonsNames;
     DbHelper dbHelper;
-    List<Person> personArrayList2, personArrayList;
+    List<Person> personArrayList;
     String TAG = "MAINDB";
     RecyclerView recyclerView;
 
@@ -45,7 +45,6 @@ public class SyncDataActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sync_data);
         dbHelper = new DbHelper(this);
         recyclerView = findViewById(R.id.rvAnimals);
-        personArrayList2 = new ArrayList<>();
         personArrayList = new ArrayList<>();
         PersonsNames = new ArrayList<>();
         viewall();

@@ -18,7 +18,7 @@ public class PersonFromDatabase {
         this.middle_name = middle_name;
         this.flag_message = fmessage;
         // Any value other than 1 is stored as false.
-        this.isflagged = isflagged == 1 ? true : false;
+        this.isflagged = isflagged == 1;
     }
 
     private int id;
