@@ -37,6 +37,7 @@ import org.json.JSONObject;
 
 import ph.org.fenvilia.trace.db.DBSessionSetttings;
 import ph.org.fenvilia.trace.db.DbHelper;
+import ph.org.fenvilia.trace.db.DbQRCode;
 import ph.org.fenvilia.trace.db.MySingleton;
 import ph.org.fenvilia.trace.model.FlagPersonJSON;
 import ph.org.fenvilia.trace.model.JsonPlaceHolderApi;
@@ -624,14 +625,14 @@ public class MainActivity extends AppCompatActivity {
                         // response leaves it pending for the next upload.
                         if(result.equals("OK")){
                             Log.d(TAG,"OK ="+dbid);
-                            dbHelper.updateQRDatabase(uuid,1,dbid, database);
+                            dbHelper.updateQRDatabase(uuid,DbQRCode.SYNC_STATUS_OK,dbid, database);
                             dbHelper.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), database);
                         }
 
                         if(result.equals("EXIST")){
 
                             Log.d(TAG,"EXIST ="+dbid);
-                            dbHelper.updateQRDatabase(uuid,1,dbid, database);
+                            dbHelper.updateQRDatabase(uuid,DbQRCode.SYNC_STATUS_OK,dbid, database);
                             dbHelper.saveSessionString("lastuploaddate", new SimpleDateFormat("yyyLLdd", Locale.getDefault()).format(new Date()), database);
 
 
@@ -668,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
             // This allows a 10-second timeout with zero retries. A failed entry stays unsynced and
             // is retried only on the next manual upload.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    10000, //time out
+                    CONNECTION_TIMEOUT, //time out
                     0, //retry count
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));

@@ -46,6 +46,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import ph.org.fenvilia.trace.db.DbHelper;
+import ph.org.fenvilia.trace.db.DbQRCode;
 import ph.org.fenvilia.trace.db.MySingleton;
 import ph.org.fenvilia.trace.model.JsonPlaceHolderApi;
 import ph.org.fenvilia.trace.model.Person;
@@ -83,9 +84,9 @@ public class ScannerActivity extends AppCompatActivity {
     Thread ticker;
     /**
      * Created with the field, so every instance holds a tone generator from construction until
-     * onDestroy releases it; volume 100 is the maximum of ToneGenerator's 0-100 range.
+     * onDestroy releases it; it plays at ToneGenerator's maximum volume.
      */
-    ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+    ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
     private static final String TAG = "SCANNER";
     /**
      * Number of one-second ticks the preview stays stopped after a good scan before doWork
@@ -250,9 +251,7 @@ public class ScannerActivity extends AppCompatActivity {
                                 warningmsg.setText("INVALID CODE");
                                 showFlag=true;
                                 flag_seconds=20;
-                                // Raw tone id 97 is passed as is, not through a named
-                                // ToneGenerator constant.
-                                toneGen1.startTone(97,150);
+                                toneGen1.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT,150);
                                 Toast.makeText(ScannerActivity.this,"INVALID CODE "  , Toast.LENGTH_LONG).show();
                         }
                     }
@@ -550,11 +549,11 @@ public class ScannerActivity extends AppCompatActivity {
                                     Log.d("SCANNER","OK ="+serverid);
                                     // The row is chosen by the uuid echoed in the response, not by
                                     // the uuid captured in this loop.
-                                    dbhelper.updateQRDatabase(uuid, 1, serverid,database);
+                                    dbhelper.updateQRDatabase(uuid, DbQRCode.SYNC_STATUS_OK, serverid,database);
                                 }
                                 if (response_code.equals("EXIST")) {
                                     Log.d("SCANNER","EXIST ="+serverid);
-                                    dbhelper.updateQRDatabase(uuid, 1, serverid,database);
+                                    dbhelper.updateQRDatabase(uuid, DbQRCode.SYNC_STATUS_OK, serverid,database);
                                 }
                             }
                             catch (Exception e) {

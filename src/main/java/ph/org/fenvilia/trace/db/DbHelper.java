@@ -702,7 +702,7 @@ public class DbHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
 
             Log.d("SCAN33", "updateALL =");
-            values.put("DB_IS_SYND", 0);
+            values.put("DB_IS_SYND", DbQRCode.SYNC_STATUS_FAILED);
             values.put("DBID", "");
 
             // update all rows
