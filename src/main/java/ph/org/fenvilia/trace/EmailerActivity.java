@@ -28,7 +28,7 @@ public class EmailerActivity extends AppCompatActivity {
     TextView editText;
     DbHelper dbHelper;
     SQLiteDatabase database;
-    String establishemnt;
+    String establishment;
     ArrayList<String> PersonsNames;
     ArrayList<QRCodeClass> emailqr;
     int numberOfRows = 5;
@@ -141,14 +141,14 @@ public class EmailerActivity extends AppCompatActivity {
         // year shorter than the pattern in full.
         String date = new SimpleDateFormat("MM/dd/yyy", Locale.getDefault()).format(new Date());
 
-        String establishemnt = dbHelper.readSessionString("establishment",database);
+        String establishment = dbHelper.readSessionString("establishment",database);
         // Only the currently displayed page is sent, not all records.
         String msg = editText.getText()+"";
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("text/html");
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{"reports@mail.example","office@school.example"});
 
-       email.putExtra(Intent.EXTRA_SUBJECT,"REPORT "+establishemnt+" DATE:"+date);
+       email.putExtra(Intent.EXTRA_SUBJECT,"REPORT "+establishment+" DATE:"+date);
         email.putExtra(Intent.EXTRA_TEXT, msg);
 
         startActivity(Intent.createChooser(email, ""));

@@ -70,8 +70,8 @@ public class ScannerActivity extends AppCompatActivity {
     TextView dt_time, dt_date;
     TextView sampletext;
     TextView warningmsg;
-    CodeScannerView scannView;
-    ToggleButton intranceexit;
+    CodeScannerView scannerView;
+    ToggleButton entranceexit;
     MultiAutoCompleteTextView log;
     SQLiteDatabase database;
     DbHelper dbHelper;
@@ -105,8 +105,8 @@ public class ScannerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner);
-        scannView = findViewById(R.id.scannerView);
-        codeScanner = new CodeScanner(this, scannView);
+        scannerView = findViewById(R.id.scannerView);
+        codeScanner = new CodeScanner(this, scannerView);
         resultData = findViewById(R.id.resultsOfQr);
         dt_time =  findViewById(R.id.dttime);
         dt_date =  findViewById(R.id.dtdate);
@@ -123,7 +123,7 @@ public class ScannerActivity extends AppCompatActivity {
         }
 
 
-        intranceexit = findViewById(R.id.toggleEnterExit);
+        entranceexit = findViewById(R.id.toggleEnterExit);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://traceapi.example/json5/")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -132,14 +132,14 @@ public class ScannerActivity extends AppCompatActivity {
 
         // Starts in "enter" mode; the listener below only recolours the button, and the checked
         // state is read again on every scan.
-        intranceexit.setChecked(true);
-        intranceexit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        entranceexit.setChecked(true);
+        entranceexit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged (CompoundButton buttonView,boolean isChecked){
                 if (isChecked) {
-                    intranceexit.setBackgroundColor(Color.parseColor("#4CAF50"));
+                    entranceexit.setBackgroundColor(Color.parseColor("#4CAF50"));
                 } else {
-                    intranceexit.setBackgroundColor(Color.parseColor("#F44336"));
+                    entranceexit.setBackgroundColor(Color.parseColor("#F44336"));
                 }
             }
             });
@@ -172,7 +172,7 @@ public class ScannerActivity extends AppCompatActivity {
                             boolean success=false;
                             String firstname,lastname;
                             Person dbflagPerson = dbHelper.checkFlag(scannedQR);
-                            enterexitstatus= intranceexit.isChecked();
+                            enterexitstatus= entranceexit.isChecked();
                             if (enterexitstatus)
                                 entryType="enter";
                             else
@@ -259,7 +259,7 @@ public class ScannerActivity extends AppCompatActivity {
             }
         });
         // Tapping the preview restarts scanning at once and cancels any pending pause countdown.
-        scannView.setOnClickListener(new View.OnClickListener() {
+        scannerView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               codeScanner.startPreview();

@@ -115,11 +115,11 @@ public class SyncDataActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = jsonArray.getJSONObject(i);
                                     obj.getString("first_name");
-                                    String title = obj.getString("last_name");
+                                    String lastname = obj.getString("last_name");
                                     int person_id = obj.getInt("id");
                                     // Only the server id and last_name are kept; the local id is 0
                                     // and the other fields are empty.
-                                    Person person = new Person(0, person_id, "", "", "", "", "", "", "", "", title, "", 0);
+                                    Person person = new Person(0, person_id, "", "", "", "", "", "", "", "", lastname, "", 0);
 
                                     PersonList.add(person);
                                     Log.d(TAG, "person1" + person.toString());

@@ -33,7 +33,7 @@ public class DbQRCode {
      * Stored as INTEGER; SYNC_STATUS_FAILED (0) and SYNC_STATUS_OK (1) are the values defined for
      * it.
      */
-    public static final String COLUMN_SYCN = "DB_IS_SYND";
+    public static final String COLUMN_SYNC = "DB_IS_SYND";
 
 
     public static final int SYNC_STATUS_FAILED = 0;
@@ -65,7 +65,7 @@ public class DbQRCode {
                 + COLUMN_EMAIL + " TEXT, "
                 + COLUMN_ESTABLISHMENT + " TEXT, "
                 + COLUMN_ENTRY_TYPE + " TEXT,  "
-                + COLUMN_SYCN + " INTEGER);";
+                + COLUMN_SYNC + " INTEGER);";
 
         Log.d("CREATE_TABLE", QRCODE_TABLE + " CREATE_TABLE=" + CREATE_TABLE);
         return CREATE_TABLE;
