@@ -393,8 +393,6 @@ public class MainActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-
-
         JsonPlaceHolderApi jsonPlaceHolderApi = retrofit.create(JsonPlaceHolderApi.class);
         Log.d(TAG, "getPersons u="+username+" l="+location);
         // The stored credentials and session key are sent with the location to fetch the person
@@ -605,9 +603,6 @@ public class MainActivity extends AppCompatActivity {
             final String DATETIME =date;
             final String ENTRYTYPE =entry_type;
             final String ESTABLISHMENT =establishment;
-
-
-
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.trace-portal.example/json5/savebyqr.php", new com.android.volley.Response.Listener<String>() {
                 @Override
